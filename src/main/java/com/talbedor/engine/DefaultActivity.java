@@ -1,0 +1,158 @@
+package com.talbedor.engine;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.feelingk.iap.IAPActivity;
+import com.feelingk.iap.IAPLib;
+import com.feelingk.iap.net.ItemAuth;
+import com.feelingk.iap.net.ItemAuthInfo;
+import com.feelingk.iap.net.ItemUse;
+import com.openfeint.api.OpenFeint;
+import com.talbedor.engine.inAppBilling.InAppBilling;
+
+/**
+ * Activity hosting the engine view; lifecycle events are forwarded to the video, OpenFeint,
+ * billing and the native app layer.
+ */
+public class DefaultActivity extends IAPActivity {
+	private App app;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must run before any content view is set, or the window feature request throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+	}
+
+	/**
+	 * Keeps the App so its viewGroup becomes the content; call after onCreate.
+	 */
+	protected void setContentView(App app) {
+		this.app = app;
+		super.setContentView(app.viewGroup);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (App.video != null) {
+			App.video.resume();
+		}
+		OpenFeint.onResume();
+		InAppBilling.getInstance().onResume();		
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (App.video != null) {
+			App.video.pause();
+		}
+		OpenFeint.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Log.e("Start", "onDestroy isFinishing: " + isFinishing());
+		if (App.video != null) {
+			App.video.stop();
+		}
+		// Runs after super.onDestroy and before App.onExit, so the checker is released while
+		// engine statics are still live.
+		App.mChecker.onDestroy();
+		
+		InAppBilling.getInstance().onStop();
+		
+		OpenFeint.onExit();
+
+		App.onExit();
+		// The process is killed after native teardown, so static engine state never survives into
+		// a new activity instance.
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	/**
+	 * Maps billing dialog outcomes to engine codes: 8 for user cancel, 4 for error or dismiss, 32
+	 * for purchase done, 64 for query results.
+	 */
+	IAPLib.OnClientListener mClientListener = new IAPLib.OnClientListener() {
+		@Override
+		public void onDlgAutoPurchaseInfoCancel() {
+			App.micropaymantsCallback(8, App.PID);			
+		}
+
+		@Override
+		public void onDlgError() {
+			App.micropaymantsCallback(4, App.PID);	
+		}
+
+		@Override
+		public void onDlgPurchaseCancel() {
+			App.micropaymantsCallback(8, App.PID);	
+		}
+
+		@Override
+		public void onError(int ErrorCode, int SubErrorCode) {
+			// Every error code reports the same failure code 4.
+			switch(ErrorCode)
+			{
+			default:
+				App.micropaymantsCallback(4, App.PID);
+				break;
+						}						
+		}
+
+		@Override
+		public void onItemAuthInfo(ItemAuthInfo AuthInfo) {			
+		}
+
+		@Override
+		public void onItemPurchaseComplete() {			
+			App.micropaymantsCallback(32, App.PID);	
+		}
+
+		@Override
+		public Boolean onItemQueryComplete() {		
+			App.micropaymantsCallback(64, App.PID);	
+			// Returning true tells the library the query result was handled.
+			return true;
+		}
+
+		@Override
+		public void onItemUseQuery(ItemUse ItemUse) {			
+			App.micropaymantsCallback(64, App.PID);	
+		}
+
+		@Override
+		public void onJoinDialogCancel() {			
+			App.micropaymantsCallback(8, App.PID);	
+		}
+
+		@Override
+		public void onJuminNumberDlgCancel() {			
+			App.micropaymantsCallback(8, App.PID);	
+		}
+
+		@Override
+		public void onPurchaseDismiss() {
+			App.micropaymantsCallback(4, App.PID);	
+		}
+
+		@Override
+		public void onWholeQuery(ItemAuth [] ItemAuth) {			
+		}
+	};
+	
+	protected void onStop() {
+		super.onStop();
+		InAppBilling.getInstance().onStop();
+		Log.e("DefaultActivity", "onStop");
+	}
+}
