@@ -2,6 +2,7 @@ package com.talbedor.engine;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -27,7 +28,7 @@ public class DefaultActivity extends IAPActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
+		setClientListener(mClientListener);
 	}
 
 	/**
@@ -41,6 +42,7 @@ public class DefaultActivity extends IAPActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		App.isPaused = false;
 		if (App.video != null) {
 			App.video.resume();
 		}
@@ -51,6 +53,7 @@ public class DefaultActivity extends IAPActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		App.isPaused = true;
 		if (App.video != null) {
 			App.video.pause();
 		}
@@ -150,6 +153,21 @@ public class DefaultActivity extends IAPActivity {
 		}
 	};
 	
+	/**
+	 * Back and Menu go to the game instead of the system unless App leaves them to the system.
+	 */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		int keyCode = event.getKeyCode();
+		if ((keyCode == KeyEvent.KEYCODE_BACK && !App.isBackLeftForSystem)
+				|| (keyCode == KeyEvent.KEYCODE_MENU && !App.isMenuLeftForSystem)) {
+			App.onKey(keyCode, event.getAction() == KeyEvent.ACTION_DOWN ? TouchHandler.pointerPressed
+					: TouchHandler.pointerReleased);
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
+	}
+
 	protected void onStop() {
 		super.onStop();
 		InAppBilling.getInstance().onStop();
