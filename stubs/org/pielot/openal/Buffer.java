@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
-/** A WAV sound's length, read from its header (see SoundEnv). */
+/** Part of the OpenAL replacement (see SoundEnv): a WAV sound's length, read from its header. */
 public class Buffer {
 	final float seconds;
 

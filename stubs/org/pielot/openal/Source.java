@@ -2,7 +2,7 @@ package org.pielot.openal;
 
 import android.os.SystemClock;
 
-/** A sound source's state and time played, on Android's clock (see SoundEnv). */
+/** Part of the OpenAL replacement (see SoundEnv): a source's state and time played, on Android's clock. */
 public class Source {
 	private final SoundEnv env;
 	private final Buffer buffer;
