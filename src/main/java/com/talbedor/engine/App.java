@@ -124,7 +124,7 @@ public class App {
 		view.setId(id);
 	}
 
-	private static String archiveName(int id) {
+	static String archiveName(int id) {
 		return "f" + id + ".vth.jpg";
 	}
 

@@ -25,7 +25,7 @@ public class M4a extends SoundEffect {
 			try { 
 				AssetManager assets = App.activity.getAssets();			
 				// Each packed archive is an asset named by its id, and the sound is a slice of it.
-				AssetFileDescriptor descriptor = assets .openFd("f"+String.valueOf(App.filesId[i])+".vth.jpg");
+				AssetFileDescriptor descriptor = assets .openFd(App.archiveName(App.filesId[i]));
 				// The slice starts at the asset's own offset plus the entry offset, and its length
 				// is the entry size.
 				player .setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset() 
