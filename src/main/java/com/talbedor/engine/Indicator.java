@@ -14,7 +14,7 @@ import org.pielot.openal.R;
 public class Indicator extends AsyncTask<Void, Void, Void> {
 	public static Context context;
 	public static Dialog pd = null;
-	public static boolean isFinished = false;
+	public static volatile boolean isFinished = false;
 	public static int x = 0;
 	public static int y = 0;
 	public static int size = 0;

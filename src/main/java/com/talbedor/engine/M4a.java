@@ -22,10 +22,11 @@ public class M4a extends SoundEffect {
 				continue;
 			}
 			player = new MediaPlayer();
+			AssetFileDescriptor descriptor = null;
 			try { 
 				AssetManager assets = App.activity.getAssets();			
 				// Each packed archive is an asset named by its id, and the sound is a slice of it.
-				AssetFileDescriptor descriptor = assets .openFd(App.archiveName(App.filesId[i]));
+				descriptor = assets .openFd(App.archiveName(App.filesId[i]));
 				// The slice starts at the asset's own offset plus the entry offset, and its length
 				// is the entry size.
 				player .setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset() 
@@ -33,9 +34,13 @@ public class M4a extends SoundEffect {
 				player .prepare();				
 				descriptor.close();
 			} catch (Exception e) {
-				// On failure the half-built player is released and null is returned, so later
-				// calls on it throw and are caught or ignored.
+				// On failure the half-built player is released and its asset closed, and null is
+				// returned; later calls do nothing and report no time left.
 				player.release();
+				try {
+					descriptor.close();
+				} catch (Exception closeError) {
+				}
 				e.printStackTrace();
 				System.out.println("create player error: " + e.toString());
 				player = null;
@@ -135,8 +140,11 @@ public class M4a extends SoundEffect {
 
 	@Override
 	public float getTimeLeft() {
-		// Seconds left: 5000 ms duration at 2000 ms position gives 3.0.
-		return ((float) (mediaPlayer.getDuration() - mediaPlayer
-				.getCurrentPosition()) / 1000);
+		if (mediaPlayer != null) {
+			// Seconds left: 5000 ms duration at 2000 ms position gives 3.0.
+			return ((float) (mediaPlayer.getDuration() - mediaPlayer
+					.getCurrentPosition()) / 1000);
+		}
+		return 0;
 	}
 }

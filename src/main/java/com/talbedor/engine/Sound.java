@@ -1,5 +1,7 @@
 package com.talbedor.engine;
 
+import java.io.IOException;
+
 /**
  * Fixed table of sound effects indexed by id, 0 to 256 inclusive.
  */
@@ -18,17 +20,21 @@ public class Sound {
 			return;
 		}
 		if (filename.endsWith(".wav")) {
-			Wave wave = new Wave(filename);
-			wave.setLooping(isLooped);
-			wave.setVolume(volume);
-			sfx = wave;
+			try {
+				Wave wave = new Wave(filename);
+				wave.setLooping(isLooped);
+				wave.setVolume(volume);
+				sfx = wave;
+			} catch (IOException e) {
+				// reported by Wave
+			}
 		} else if (filename.endsWith(".m4a")) {
 			M4a mp3 = new M4a(filename);
 			mp3.setLooping(isLooped);
 			mp3.setVolume(volume);
 			sfx = mp3;
 		}
-		// unsupported formats leave the slot unchanged
+		// unsupported formats and unreadable wav files leave the slot unchanged
 		if (sfx != null) {
 			// Loading into a used slot replaces the old effect without releasing it.
 			sfxGlobal[sfxId] = sfx;

@@ -22,10 +22,10 @@ public class Video implements SurfaceHolder.Callback, MediaPlayer.OnCompletionLi
 	private MediaPlayer mediaPlayer;
 	private SurfaceView videoView;
 
-	private boolean surfaceCreated;
+	private volatile boolean surfaceCreated;
 	private boolean shouldResume;
-	private boolean surfaceSizeSet;
-	private boolean playerCreated;
+	private volatile boolean surfaceSizeSet;
+	private volatile boolean playerCreated;
 	
 	public Video(String fileName) {
 		this.fileName = fileName;
@@ -86,9 +86,10 @@ public class Video implements SurfaceHolder.Callback, MediaPlayer.OnCompletionLi
 	protected void createPlayer() {
 
 		MediaPlayer mp = new MediaPlayer();
+		AssetFileDescriptor descriptor = null;
 
 		try {
-			AssetFileDescriptor descriptor = App.activity.getAssets()
+			descriptor = App.activity.getAssets()
 					.openFd(fileName);
 			mp.setDataSource(descriptor.getFileDescriptor(), descriptor
 					.getStartOffset(), descriptor.getLength());
@@ -101,6 +102,10 @@ public class Video implements SurfaceHolder.Callback, MediaPlayer.OnCompletionLi
 			mediaPlayer.setOnCompletionListener(this);
 		} catch (Exception e) {
 			mp.release();
+			try {
+				descriptor.close();
+			} catch (Exception closeError) {
+			}
 			e.printStackTrace();
 			mediaPlayer = null;
 		}
@@ -172,6 +177,7 @@ public class Video implements SurfaceHolder.Callback, MediaPlayer.OnCompletionLi
 			
 			// A player whose display went away is rebuilt at the same position before it restarts.
 			if (shouldResume) {
+				shouldResume = false;
 				try {
 					int pos = mediaPlayer.getCurrentPosition();
 					mediaPlayer.release();

@@ -16,23 +16,24 @@ public class Wave extends SoundEffect {
 	private boolean isPlaying;
 	private boolean isLooped;
 
-	public Wave(String fileName) {
+	public Wave(String fileName) throws IOException {
 		createSource(fileName);
 
 		isLooped = false;
 		isPlaying = false;
 	}
 
-	private void createSource(String fileName) {
+	private void createSource(String fileName) throws IOException {
 		env = SoundEnv.getInstance(App.activity);
 		try {
-			// On a load error source stays null and later calls throw.
+			// A load error is passed on, so Sound leaves the slot unchanged.
 			byte buffer[] = App.loadVFile(fileName);
 			Buffer buf = env.addBuffer(fileName, buffer);
 			source = env.addSource(buf);
 		} catch (IOException e) {
 			System.out.println("sound source loading error: " + e.toString());
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -174,6 +174,10 @@ public class EngineTest {
 		assertEquals(2f, Sound.getSoundTimeLeft(1), 0.001f);
 		Sound.soundUnload(1);
 		assertEquals(0f, Sound.getSoundTimeLeft(1), 0f);
+		// A wav that can't be read leaves its slot empty.
+		Sound.soundLoad("missing.wav", 3, false, 50);
+		Sound.soundPlay(3);
+		assertFalse(Sound.soundIsPlaying(3));
 	}
 
 	@Test
