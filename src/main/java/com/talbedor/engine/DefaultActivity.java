@@ -13,6 +13,7 @@ import com.feelingk.iap.net.ItemAuthInfo;
 import com.feelingk.iap.net.ItemUse;
 import com.openfeint.api.OpenFeint;
 import com.talbedor.engine.inAppBilling.InAppBilling;
+import com.talbedor.engine.inAppBilling.InAppBillingListener;
 
 /**
  * Activity hosting the engine view; lifecycle events are forwarded to the video, OpenFeint,
@@ -82,32 +83,32 @@ public class DefaultActivity extends IAPActivity {
 	}
 
 	/**
-	 * Maps billing dialog outcomes to engine codes: 8 for user cancel, 4 for error or dismiss, 32
-	 * for purchase done, 64 for query results.
+	 * Maps billing dialog outcomes to InAppBillingListener's codes: user cancel, purchase failed for
+	 * error or dismiss, purchase done, and restore for query results.
 	 */
 	IAPLib.OnClientListener mClientListener = new IAPLib.OnClientListener() {
 		@Override
 		public void onDlgAutoPurchaseInfoCancel() {
-			App.micropaymantsCallback(8, App.PID);			
+			App.micropaymantsCallback(InAppBillingListener.ERROR_USER_CANCELED, App.PID);			
 		}
 
 		@Override
 		public void onDlgError() {
-			App.micropaymantsCallback(4, App.PID);	
+			App.micropaymantsCallback(InAppBillingListener.ERROR_PURCHASE_FAILED, App.PID);	
 		}
 
 		@Override
 		public void onDlgPurchaseCancel() {
-			App.micropaymantsCallback(8, App.PID);	
+			App.micropaymantsCallback(InAppBillingListener.ERROR_USER_CANCELED, App.PID);	
 		}
 
 		@Override
 		public void onError(int ErrorCode, int SubErrorCode) {
-			// Every error code reports the same failure code 4.
+			// Every error code reports the same purchase failure.
 			switch(ErrorCode)
 			{
 			default:
-				App.micropaymantsCallback(4, App.PID);
+				App.micropaymantsCallback(InAppBillingListener.ERROR_PURCHASE_FAILED, App.PID);
 				break;
 						}						
 		}
@@ -118,34 +119,34 @@ public class DefaultActivity extends IAPActivity {
 
 		@Override
 		public void onItemPurchaseComplete() {			
-			App.micropaymantsCallback(32, App.PID);	
+			App.micropaymantsCallback(InAppBillingListener.SUCCESS_PURCHASE, App.PID);	
 		}
 
 		@Override
 		public Boolean onItemQueryComplete() {		
-			App.micropaymantsCallback(64, App.PID);	
+			App.micropaymantsCallback(InAppBillingListener.SUCCESS_RESTORE, App.PID);	
 			// Returning true tells the library the query result was handled.
 			return true;
 		}
 
 		@Override
 		public void onItemUseQuery(ItemUse ItemUse) {			
-			App.micropaymantsCallback(64, App.PID);	
+			App.micropaymantsCallback(InAppBillingListener.SUCCESS_RESTORE, App.PID);	
 		}
 
 		@Override
 		public void onJoinDialogCancel() {			
-			App.micropaymantsCallback(8, App.PID);	
+			App.micropaymantsCallback(InAppBillingListener.ERROR_USER_CANCELED, App.PID);	
 		}
 
 		@Override
 		public void onJuminNumberDlgCancel() {			
-			App.micropaymantsCallback(8, App.PID);	
+			App.micropaymantsCallback(InAppBillingListener.ERROR_USER_CANCELED, App.PID);	
 		}
 
 		@Override
 		public void onPurchaseDismiss() {
-			App.micropaymantsCallback(4, App.PID);	
+			App.micropaymantsCallback(InAppBillingListener.ERROR_PURCHASE_FAILED, App.PID);	
 		}
 
 		@Override
