@@ -103,9 +103,9 @@ public class DefaultActivity extends IAPActivity {
 		}
 
 		@Override
-		public void onError(int ErrorCode, int SubErrorCode) {
+		public void onError(int errorCode, int subErrorCode) {
 			// Every error code reports the same purchase failure.
-			switch(ErrorCode)
+			switch(errorCode)
 			{
 			default:
 				App.micropaymantsCallback(InAppBillingListener.ERROR_PURCHASE_FAILED, App.PID);
@@ -114,7 +114,7 @@ public class DefaultActivity extends IAPActivity {
 		}
 
 		@Override
-		public void onItemAuthInfo(ItemAuthInfo AuthInfo) {			
+		public void onItemAuthInfo(ItemAuthInfo authInfo) {			
 		}
 
 		@Override
@@ -130,7 +130,7 @@ public class DefaultActivity extends IAPActivity {
 		}
 
 		@Override
-		public void onItemUseQuery(ItemUse ItemUse) {			
+		public void onItemUseQuery(ItemUse itemUse) {			
 			App.micropaymantsCallback(InAppBillingListener.SUCCESS_RESTORE, App.PID);	
 		}
 
@@ -150,7 +150,7 @@ public class DefaultActivity extends IAPActivity {
 		}
 
 		@Override
-		public void onWholeQuery(ItemAuth [] ItemAuth) {			
+		public void onWholeQuery(ItemAuth[] itemAuths) {			
 		}
 	};
 	
