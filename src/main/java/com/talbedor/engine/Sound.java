@@ -29,10 +29,10 @@ public class Sound {
 				// reported by Wave
 			}
 		} else if (filename.endsWith(".m4a")) {
-			M4a mp3 = new M4a(filename);
-			mp3.setLooping(isLooped);
-			mp3.setVolume(volume);
-			sfx = mp3;
+			M4a m4a = new M4a(filename);
+			m4a.setLooping(isLooped);
+			m4a.setVolume(volume);
+			sfx = m4a;
 		}
 		// unsupported formats and unreadable wav files leave the slot unchanged
 		if (sfx != null) {
