@@ -11,7 +11,7 @@ public class MultiTouchHandler extends TouchHandler {
 	public void onTouchEvent(MotionEvent motionEvent) {
 		int motionEventAction = motionEvent.getAction();
 		// Index of the pointer that went down or up, taken from the action bits.
-		int motionEventActionCode = (motionEventAction & MotionEvent.ACTION_POINTER_ID_MASK)
+		int actionPointerIndex = (motionEventAction & MotionEvent.ACTION_POINTER_ID_MASK)
 				>> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		int motionEventActionType = motionEventAction & MotionEvent.ACTION_MASK;
 
@@ -22,7 +22,7 @@ public class MultiTouchHandler extends TouchHandler {
 			if (x >= 0 && y >= 0 && x < App.screenWidth && y < App.screenHeight) {
 				if (motionEventActionType == MotionEvent.ACTION_MOVE) {
 					App.onMouse(pointerId, TouchHandler.pointerMoved, x, y);
-				} else if (i == motionEventActionCode) {
+				} else if (i == actionPointerIndex) {
 					int action = TouchHandler.pointerReleased;
 					if (motionEventActionType == MotionEvent.ACTION_DOWN
 							|| motionEventActionType == MotionEvent.ACTION_POINTER_DOWN) {
