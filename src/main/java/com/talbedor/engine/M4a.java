@@ -133,7 +133,7 @@ public class M4a extends SoundEffect {
 	public void setVolume(int volume) {
 		if (mediaPlayer != null) {
 			// Volume is a percentage: 50 becomes 0.5.
-			float vol = (float)volume / (float)100;  
+			float vol = (float)volume / 100;  
 			mediaPlayer.setVolume(vol,vol); 
 		}
 	}

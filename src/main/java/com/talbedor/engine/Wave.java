@@ -96,7 +96,7 @@ public class Wave extends SoundEffect {
 
 	@Override
 	public void setVolume(int volume) {
-		float vol = (float)volume / (float)100;  
+		float vol = (float)volume / 100;  
 		source.setVolume(vol);
 	}
 
