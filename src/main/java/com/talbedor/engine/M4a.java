@@ -1,7 +1,6 @@
 package com.talbedor.engine;
 
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.media.MediaPlayer;
 
 /**
@@ -24,14 +23,13 @@ public class M4a extends SoundEffect {
 			player = new MediaPlayer();
 			AssetFileDescriptor descriptor = null;
 			try { 
-				AssetManager assets = App.activity.getAssets();			
 				// Each packed archive is an asset named by its id, and the sound is a slice of it.
-				descriptor = assets .openFd(App.archiveName(App.filesId[i]));
+				descriptor = App.activity.getAssets().openFd(App.archiveName(App.filesId[i]));
 				// The slice starts at the asset's own offset plus the entry offset, and its length
 				// is the entry size.
-				player .setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset() 
+				player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset() 
 						+ App.filesOffset[i], App.filesSize[i]);
-				player .prepare();				
+				player.prepare();				
 				descriptor.close();
 			} catch (Exception e) {
 				// On failure the half-built player is released and its asset closed, and null is
